@@ -51,10 +51,10 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
     int configIndex = -1;
-    private static MivorioActivity.LicenseHelper licenseHelper;
+    private static MivorioActivity.AdsHelper licenseHelper;
 
     static {
-        licenseHelper = new MivorioActivity.LicenseHelper();
+        licenseHelper = new MivorioActivity.AdsHelper();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected final boolean isAdsEnabled() {
-        return licenseHelper.check(this, "none");
+        return licenseHelper.isEnabled(this, "none");
     }
 
     // Copies the photo asset into the public pictures folder and returns its file URI.
@@ -373,7 +373,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdBannerHelper.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int thumbSize, OnPhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.of(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoIndexResId);
             this.thumbSize = thumbSize;
@@ -556,7 +556,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
         if (featureEnabled) {
             // Below API 9, unless the helper asks for a chooser, the asset stream is written to
             // the wallpaper directly; later versions copy the file and offer a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperSupported()) {
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
                     try {
@@ -620,8 +620,8 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                             } catch (ActivityNotFoundException anfe) {
                                 // With no app that handles "set as", a fallback helper is tried
                                 // first, then a direct setStream as on old versions.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.openFallback(this);
+                                if (WallpaperHelper.hasChooser()) {
+                                    WallpaperHelper.openChooser(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {

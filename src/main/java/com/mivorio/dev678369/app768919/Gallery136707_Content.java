@@ -48,7 +48,7 @@ import java.util.Map;
  * listens to page changes to keep captions in step.
  */
 public class Gallery136707_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdsHelper sharedHelper = new MivorioActivity.AdsHelper();
 
     PhotoViewPager pager;
@@ -387,7 +387,7 @@ public class Gallery136707_Content extends MivorioActivity
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.
+        if (android.support.v4.content.ContextCompat.
                 checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
@@ -433,7 +433,7 @@ public class Gallery136707_Content extends MivorioActivity
      * their pinned ones.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Set theme pinned or unpinned status bar based on detail page pinning
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -464,7 +464,7 @@ public class Gallery136707_Content extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initLayout();
+        setupContentView();
 
         if (savedInstanceState != null) {
             // Saved state defaults to shown, not to captionsEnabled.
@@ -495,7 +495,7 @@ public class Gallery136707_Content extends MivorioActivity
 
             // -1 means no start index was passed, so the pager stays on page 0.
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -584,7 +584,7 @@ public class Gallery136707_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int pageScroll) {
+    public final void onPageScrollStateChanged(int pageScroll) {
 
     }
 
@@ -593,13 +593,13 @@ public class Gallery136707_Content extends MivorioActivity
      * between them.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsShown, false);
         applyCaptionState(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         pager.e = null;
         applyCaptionState(index, captionsShown, false);
     }

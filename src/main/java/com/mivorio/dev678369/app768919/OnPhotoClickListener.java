@@ -1,0 +1,5 @@
+package com.mivorio.dev678369.app768919;
+
+public interface OnPhotoClickListener {
+    void openPhoto(int index);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the support library's ActivityCompat, whose permission calls the support-v4 that
+ * Maven Central serves (r7) lacks; it takes the place of r7's class. It hands on to the platform.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for appcompat's alert dialog (c) and its builder (c.a), under the names and calls the
+ * app uses; appcompat is served by no registry here. It hands on to android.app.AlertDialog.Builder.
+ */
+package android.support.v7.app;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class c {
+    private final AlertDialog dialog;
+
+    c(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public static class a {
+        private final AlertDialog.Builder builder;
+
+        public a(Context context) {
+            builder = new AlertDialog.Builder(context);
+        }
+
+        /** The message. */
+        public a b(CharSequence message) {
+            builder.setMessage(message);
+            return this;
+        }
+
+        /** The positive button's listener. */
+        public a a(DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(android.R.string.ok, listener);
+            return this;
+        }
+
+        /** The negative button's listener. */
+        public a b(DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(android.R.string.cancel, listener);
+            return this;
+        }
+
+        /** Creates the dialog. */
+        public c a() {
+            return new c(builder.create());
+        }
+    }
+}
