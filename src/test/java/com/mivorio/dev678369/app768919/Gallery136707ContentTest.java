@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery136707ContentTest {
@@ -57,7 +58,7 @@ public class Gallery136707ContentTest {
     }
 
     @Test
-    public void pagerShowsEachPhotoWithTitleAndHiddenCaptionsKeptInStep() {
+    public void pagerShowsEachPhotoWithTitleAndHiddenCaptionsKeptInStep() throws Exception {
         assertEquals(1, pager.pager.getCurrentItem());
         assertEquals(app.getResources().getStringArray(R.array.Gallery136707_photo_files).length, pager.adapter.getCount());
         assertNotNull(((ImageView) page(1).findViewById(R.id.photo)).getDrawable());
@@ -73,6 +74,9 @@ public class Gallery136707ContentTest {
         pager.onPageScrolled(1, 0.5f, 100);
         assertEquals(View.GONE, caption(1).getVisibility());
         pager.onPageScrolled(2, 0f, 0);
+        Method assetPath = Gallery136707_Content.class.getDeclaredMethod("getPhotoAssetPath", int.class);
+        assetPath.setAccessible(true);
+        assertEquals("", assetPath.invoke(pager, pager.adapter.getCount()));
 
         Gallery136707_Content noIndex = Robolectric.buildActivity(Gallery136707_Content.class).setup().get();
         assertEquals(0, noIndex.pager.getCurrentItem());
