@@ -150,7 +150,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // mkdirs failure is not checked; if the folder cannot be made, the copy below throws
-        // IOException, which is only logged, and the URI is still returned.
+        // IOException, which is logged and told to the user, and the URI is still returned.
         if (!dstDir.exists()) {
             dstDir.mkdirs();
         }
@@ -178,6 +178,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                 sendBroadcast(intent);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -566,6 +567,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                         final InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
+                        is.close();
                         err_msg = getString(R.string.Gallery136707_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -597,6 +599,9 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                             values.put(MediaStore.Images.Media.DATA, filePath);
 
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -630,6 +635,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                                                 final InputStream _is = getResources().getAssets().open(assetPath);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(_is);
+                                                _is.close();
                                                 err_msg = getString(R.string.Gallery136707_activity_title);
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;

@@ -164,7 +164,7 @@ public class Gallery136707_Content extends MivorioActivity
             if (outFile != null) {
                 try {
                     // openFd needs the asset stored uncompressed in the APK; a compressed asset
-                    // throws IOException and nothing is copied.
+                    // throws IOException, nothing is copied and the user is told.
                     AssetFileDescriptor fileAsset = getResources().getAssets().openFd(asset);
                     copyAsset(fileAsset, outFile);
 
@@ -173,6 +173,7 @@ public class Gallery136707_Content extends MivorioActivity
                     sendBroadcast(i);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -296,6 +297,7 @@ public class Gallery136707_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream fileAsset = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(fileAsset);
+                        fileAsset.close();
                         getString(R.string.Gallery136707_activity_title);
                     } catch (IOException e) {
                         // Let the user know that the wallpaper failed
@@ -333,6 +335,9 @@ public class Gallery136707_Content extends MivorioActivity
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             uriTarget = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (uriTarget != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -360,6 +365,7 @@ public class Gallery136707_Content extends MivorioActivity
                                                 wallpaperPending = true;
                                                 InputStream fileAsset = getResources().getAssets().open(asset);
                                                 WallpaperManager.getInstance(this).setStream(fileAsset);
+                                                fileAsset.close();
                                                 getString(R.string.Gallery136707_activity_title);
                                             } catch (IOException ex) {
                                                 // Let the user know that the wallpaper failed

@@ -32,10 +32,9 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
                 TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
+                // Drawing is turned off once the limits are read, so they are read once per view.
+                setWillNotDraw(true);
             }
         }
-
-        // Drawing is turned off after the first pass, so the limits are read once per view.
-        setWillNotDraw(true);
     }
 }
