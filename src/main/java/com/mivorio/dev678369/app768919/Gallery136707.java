@@ -1,6 +1,7 @@
 package com.mivorio.dev678369.app768919;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -284,7 +285,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(err_msg).a(dlgCallback).b(dlgCallback).a().show();
+                                new AlertDialog.Builder(this).setMessage(err_msg).setPositiveButton(android.R.string.ok, dlgCallback).setNegativeButton(android.R.string.cancel, dlgCallback).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }

@@ -1,6 +1,7 @@
 package com.mivorio.dev678369.app768919;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -418,11 +419,11 @@ public class Gallery136707_Content extends MivorioActivity
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(explanation)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a()
+                new AlertDialog.Builder(this)
+                        .setMessage(explanation)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
