@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery136707 extends MivorioActivity implements OnPhotoClickListener {
 
-    private static boolean featureEnabled = !FeatureGate.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureGate.isEnabled();
     private static boolean shareEnabled = true;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -260,7 +260,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
             switch (item.getGroupId()) {
                 case 1:
                     processed = true;
-                    if (featureEnabled) {
+                    if (wallpaperEnabled) {
                         // Position and request code are kept in fields because the permission
                         // result arrives later in onRequestPermissionsResult, which needs them to
                         // resume.
@@ -272,7 +272,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                             // A rationale dialog is shown only after the user has already denied
                             // once; its positive button repeats the request.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String err_msg = getString(R.string.file_save_permission_request);
+                                String explanation = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dlgCallback = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -285,7 +285,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(err_msg).setPositiveButton(android.R.string.ok, dlgCallback).setNegativeButton(android.R.string.cancel, dlgCallback).create().show();
+                                new AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.ok, dlgCallback).setNegativeButton(android.R.string.cancel, dlgCallback).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
@@ -513,7 +513,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
                 itemView.setOnClickListener(this);
                 // The context menu is attached only when at least one of its actions can appear.
-                if (featureEnabled || shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -540,7 +540,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                 // onContextItemSelected.
                 final int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (featureEnabled) {
+                if (wallpaperEnabled) {
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
@@ -555,7 +555,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
     private void setAsWallpaper(int position) {
         String err_msg = "";
-        if (featureEnabled) {
+        if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for a chooser, the asset stream is written to
             // the wallpaper directly; later versions copy the file and offer a "set as" chooser.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperSupported()) {
@@ -576,10 +576,10 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                     }
                 }
             } else {
-                if (featureEnabled) {
+                if (wallpaperEnabled) {
                     String assetPath = photoPath(position);
                     if (assetPath != "") {
-                        Uri imageUri = copyAssetToPictures(position, featureEnabled);
+                        Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
 
                         // copyAssetToPictures can return null, which would throw here.
                         File f = new File(imageUri.getPath());

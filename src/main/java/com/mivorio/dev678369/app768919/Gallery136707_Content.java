@@ -72,7 +72,7 @@ public class Gallery136707_Content extends MivorioActivity
      */
     private boolean captionsShown = captionsEnabled;
 
-    private ImageCache adManager = null;
+    private ImageCache imageCache = null;
 
     private static String uniqueFilePath(String filePath, String baseFileName, String fileExtension) {
         String newFileName;
@@ -105,10 +105,10 @@ public class Gallery136707_Content extends MivorioActivity
         }
 
         File outFile;
-        Uri outUri = Uri.parse(asset);
+        Uri assetUri = Uri.parse(asset);
 
-        if (outUri != null) {
-            String fileName = outUri.getLastPathSegment();
+        if (assetUri != null) {
+            String fileName = assetUri.getLastPathSegment();
             // Runs before the null and empty checks below, so a file name without a dot or a null
             // segment throws here.
             String extension = fileName.substring(fileName.lastIndexOf("."));
@@ -480,7 +480,7 @@ public class Gallery136707_Content extends MivorioActivity
             captionsShown = captionsEnabled;
         }
 
-        adManager = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life and removed in onDestroy, so the success toast
@@ -695,7 +695,7 @@ public class Gallery136707_Content extends MivorioActivity
                     // The photo, title and caption arrays are indexed together, so the titles and
                     // captions arrays must be at least as long as the photos array.
                     String path = "Gallery136707/gallery_768919_678369_136707/" + photos[index];
-                    fragment = PhotoViewerFragment.newInstance(path, titles[index], captions[index], captionsShown, adManager);
+                    fragment = PhotoViewerFragment.newInstance(path, titles[index], captions[index], captionsShown, imageCache);
                 }
             }
 
