@@ -65,8 +65,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public final String[] getClassNames() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     private int selectedIndex = -1;
@@ -86,9 +85,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected final String getTitleText() {
-        String title = getString(R.string.Gallery136707_activity_title);
-
-        return title;
+        return getString(R.string.Gallery136707_activity_title);
     }
 
     @Override
@@ -299,17 +296,15 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                     processed = true;
                     if (shareEnabled) {
                         Intent intent = null;
-                        if (shareEnabled) {
-                            Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            sendIntent.setType("image/jpeg");
-                            String assetPath = photoPath(id);
-                            if (assetPath != "") {
-                                // Sharing goes through the app's content provider by asset path,
-                                // so no copy to external storage or storage permission is needed.
-                                sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + assetPath));
+                        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        sendIntent.setType("image/jpeg");
+                        String assetPath = photoPath(id);
+                        if (assetPath != "") {
+                            // Sharing goes through the app's content provider by asset path,
+                            // so no copy to external storage or storage permission is needed.
+                            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + assetPath));
 
-                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            }
+                            intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
 
                         if (intent != null) {
@@ -353,7 +348,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
             if (spanCount < ((double) dispWidth / columnWidth)) {
                 spanCount++;
             }
-            columnWidth = (int) (dispWidth / spanCount);
+            columnWidth = dispWidth / spanCount;
             recyclerView.setHasFixedSize(true);
 
             switch (layoutMode) {
@@ -380,8 +375,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -474,8 +468,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder pvh = new PhotoViewHolder(itemView, thumbSize, clickListener);
-            return pvh;
+            return new PhotoViewHolder(itemView, thumbSize, clickListener);
         }
 
         @Override
@@ -530,7 +523,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                     // getAdapterPosition may be NO_POSITION (-1) during layout changes; it is
                     // passed on unchecked.
                     int position = getAdapterPosition();
-                    ((OnPhotoClickListener) clickListener).openPhoto(position);
+                    clickListener.openPhoto(position);
                 }
             }
 
@@ -554,7 +547,6 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
     }
 
     private void setAsWallpaper(int position) {
-        String err_msg = "";
         if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for a chooser, the asset stream is written to
             // the wallpaper directly; later versions copy the file and offer a "set as" chooser.
@@ -569,86 +561,80 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
                         is.close();
-                        err_msg = getString(R.string.Gallery136707_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
-                if (wallpaperEnabled) {
-                    String assetPath = photoPath(position);
-                    if (assetPath != "") {
-                        Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
+                String assetPath = photoPath(position);
+                if (assetPath != "") {
+                    Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
 
-                        // copyAssetToPictures can return null, which would throw here.
-                        File f = new File(imageUri.getPath());
+                    // copyAssetToPictures can return null, which would throw here.
+                    File f = new File(imageUri.getPath());
 
-                        String filePath = f.getAbsolutePath();
-                        Uri uri = null;
-                        // Reuse the media store entry of the copied file, or register it.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-                        // Looks up the file by its DATA path; if the scanner has not indexed it
-                        // yet, a new media store row is inserted instead.
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    String filePath = f.getAbsolutePath();
+                    Uri uri = null;
+                    // Reuse the media store entry of the copied file, or register it.
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+                    // Looks up the file by its DATA path; if the scanner has not indexed it
+                    // yet, a new media store row is inserted instead.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (f.exists()) {
-                            ContentValues values = new ContentValues();
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (f.exists()) {
+                        ContentValues values = new ContentValues();
 
-                            values.put(MediaStore.Images.Media.DATA, filePath);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
 
-                            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                        if (uri != null) {
-                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(uri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            // The receiving app is granted access to the media store URI for this
-                            // intent.
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    if (uri != null) {
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // The receiving app is granted access to the media store URI for this
+                        // intent.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
-                            // NEW_TASK lets the chooser start as its own task.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // NEW_TASK lets the chooser start as its own task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            err_msg = getString(R.string.Gallery136707_activity_title);
+                        try {
+                            startActivity(intent);
 
-                            try {
-                                startActivity(intent);
-
-                            } catch (ActivityNotFoundException anfe) {
-                                // With no app that handles "set as", a fallback helper is tried
-                                // first, then a direct setStream as on old versions.
-                                if (WallpaperHelper.hasChooser()) {
-                                    WallpaperHelper.openChooser(this);
-                                } else {
-                                    try {
-                                        if (assetPath != "") {
-                                            try {
-                                                wallpaperPending = true;
-                                                final InputStream _is = getResources().getAssets().open(assetPath);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(_is);
-                                                _is.close();
-                                                err_msg = getString(R.string.Gallery136707_activity_title);
-                                            } catch (IOException ex) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                        } catch (ActivityNotFoundException anfe) {
+                            // With no app that handles "set as", a fallback helper is tried
+                            // first, then a direct setStream as on old versions.
+                            if (WallpaperHelper.hasChooser()) {
+                                WallpaperHelper.openChooser(this);
+                            } else {
+                                try {
+                                    if (assetPath != "") {
+                                        try {
+                                            wallpaperPending = true;
+                                            final InputStream _is = getResources().getAssets().open(assetPath);
+                                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(_is);
+                                            _is.close();
+                                        } catch (IOException ex) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (NullPointerException e) {
-
                                     }
-                                }
+                                } catch (NullPointerException e) {
 
+                                }
                             }
+
                         }
                     }
                 }

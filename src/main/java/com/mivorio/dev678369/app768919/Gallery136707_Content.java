@@ -241,21 +241,19 @@ public class Gallery136707_Content extends MivorioActivity
         Intent resultIntent = null;
 
         if (shareEnabled) {
-            if (shareEnabled) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
 
-                String asset = getPhotoAssetPath(index);
-                if (asset != "") {
-                    Uri resolvedUri = Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + asset);
-                    intent.putExtra(Intent.EXTRA_STREAM, resolvedUri);
-                } else {
-                    intent = null;
-                }
+            String asset = getPhotoAssetPath(index);
+            if (asset != "") {
+                Uri resolvedUri = Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + asset);
+                intent.putExtra(Intent.EXTRA_STREAM, resolvedUri);
+            } else {
+                intent = null;
+            }
 
-                if (intent != null) {
-                    resultIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                }
+            if (intent != null) {
+                resultIntent = Intent.createChooser(intent, getString(R.string.share_using));
             }
         }
 
@@ -299,7 +297,6 @@ public class Gallery136707_Content extends MivorioActivity
                         InputStream fileAsset = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(fileAsset);
                         fileAsset.close();
-                        getString(R.string.Gallery136707_activity_title);
                     } catch (IOException e) {
                         // Let the user know that the wallpaper failed
                         wallpaperPending = false;
@@ -307,75 +304,71 @@ public class Gallery136707_Content extends MivorioActivity
                     }
                 }
             } else {
-                if (wallpaperEnabled) {
-                    String asset = getPhotoAssetPath(index);
-                    if (asset != "") {
-                        // exportPhoto can return null, for example when the asset file name has no
-                        // extension, and that throws at getPath below.
-                        Uri resolvedUri = exportPhoto(index, wallpaperEnabled);
-                        File path = new File(resolvedUri.getPath());
+                String asset = getPhotoAssetPath(index);
+                if (asset != "") {
+                    // exportPhoto can return null, for example when the asset file name has no
+                    // extension, and that throws at getPath below.
+                    Uri resolvedUri = exportPhoto(index, wallpaperEnabled);
+                    File path = new File(resolvedUri.getPath());
 
-                        String absPath = path.getAbsolutePath();
-                        Uri uriTarget = null;
+                    String absPath = path.getAbsolutePath();
+                    Uri uriTarget = null;
 
-                        ContentResolver cr = getContentResolver();
-                        // Reuses an existing MediaStore row for the same file path, so a repeated
-                        // export is not inserted twice; a row is inserted only when the file
-                        // really exists.
-                        Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                new String[]{MediaStore.Images.Media._ID},
-                                MediaStore.Images.Media.DATA + "=? ",
-                                new String[]{absPath},
-                                null);
+                    ContentResolver cr = getContentResolver();
+                    // Reuses an existing MediaStore row for the same file path, so a repeated
+                    // export is not inserted twice; a row is inserted only when the file
+                    // really exists.
+                    Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[]{MediaStore.Images.Media._ID},
+                            MediaStore.Images.Media.DATA + "=? ",
+                            new String[]{absPath},
+                            null);
 
-                        if (cur != null && cur.moveToFirst()) {
-                            int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
-                            uriTarget = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (path.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, absPath);
-                            uriTarget = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (cur != null) {
-                            cur.close();
-                        }
+                    if (cur != null && cur.moveToFirst()) {
+                        int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+                        uriTarget = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (path.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, absPath);
+                        uriTarget = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cur != null) {
+                        cur.close();
+                    }
 
-                        if (uriTarget != null) {
-                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(uriTarget, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            // Lets the receiving app read and write the MediaStore entry it is
-                            // handed.
-                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Intent chooserIntent = Intent.createChooser(intent,
-                                    getString(R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery136707_activity_title);
+                    if (uriTarget != null) {
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uriTarget, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // Lets the receiving app read and write the MediaStore entry it is
+                        // handed.
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent chooserIntent = Intent.createChooser(intent,
+                                getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            try {
-                                startActivity(chooserIntent);
-                            } catch (ActivityNotFoundException e) {
-                                // When no app handles ATTACH_DATA, fall back to the helper's
-                                // chooser, then to setting the stream directly.
-                                if (WallpaperHelper.hasChooser()) {
-                                    WallpaperHelper.openChooser(this);
-                                } else {
-                                    try {
-                                        if (asset != "") {
-                                            try {
-                                                wallpaperPending = true;
-                                                InputStream fileAsset = getResources().getAssets().open(asset);
-                                                WallpaperManager.getInstance(this).setStream(fileAsset);
-                                                fileAsset.close();
-                                                getString(R.string.Gallery136707_activity_title);
-                                            } catch (IOException ex) {
-                                                // Let the user know that the wallpaper failed
-                                                wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                        try {
+                            startActivity(chooserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // When no app handles ATTACH_DATA, fall back to the helper's
+                            // chooser, then to setting the stream directly.
+                            if (WallpaperHelper.hasChooser()) {
+                                WallpaperHelper.openChooser(this);
+                            } else {
+                                try {
+                                    if (asset != "") {
+                                        try {
+                                            wallpaperPending = true;
+                                            InputStream fileAsset = getResources().getAssets().open(asset);
+                                            WallpaperManager.getInstance(this).setStream(fileAsset);
+                                            fileAsset.close();
+                                        } catch (IOException ex) {
+                                            // Let the user know that the wallpaper failed
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (NullPointerException npe) {
                                     }
+                                } catch (NullPointerException npe) {
                                 }
                             }
                         }
@@ -530,10 +523,7 @@ public class Gallery136707_Content extends MivorioActivity
             MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
