@@ -141,7 +141,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
 
         // Before API 8 there is no public pictures directory lookup, so the path is built by hand
         // under external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sample Photo Album");
         } else {
             dstDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sample Photo Album");
@@ -172,7 +172,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                 copyStream(afd, dstFile);
                 // The media scanner broadcast makes the copied file visible to gallery apps and
                 // lets the media store query in setAsWallpaper find it.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dstUri);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
                 sendBroadcast(intent);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -296,13 +296,13 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
                     processed = true;
                     if (shareEnabled) {
                         Intent intent = null;
-                        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String assetPath = photoPath(id);
                         if (assetPath != "") {
                             // Sharing goes through the app's content provider by asset path,
                             // so no copy to external storage or storage permission is needed.
-                            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + assetPath));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev678369.app768919.provider.FileAssetProvider/" + assetPath));
 
                             intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
@@ -327,7 +327,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the receiver only shows a toast when this
         // activity set the wallpaper itself.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         // configIndex starts at -1 as an unset marker, so the config index is loaded only once per
         // instance.
@@ -550,7 +550,7 @@ public class Gallery136707 extends MivorioActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             // Below API 9, unless the helper asks for a chooser, the asset stream is written to
             // the wallpaper directly; later versions copy the file and offer a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isWallpaperSupported()) {
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
                     try {
